@@ -220,13 +220,13 @@ public class AutoBoostService extends Service {
             String CHANNELID = "exampleServiceChannel";
             NotificationCompat.Builder mNotification =
                     new NotificationCompat.Builder(this, CHANNELID)
-                            .b("Auto Boost Running")
-                            .a(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
-                            .a((CharSequence) input)
-                            .c(R.drawable.icon_white)
-                            .a(pendingIntent);
+                            .setContentTitle("Auto Boost Running")
+                            .setColor(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
+                            .setContentText((CharSequence) input)
+                            .setSmallIcon(R.drawable.icon_white)
+                            .setContentIntent(pendingIntent);
 
-            Notification notification = mNotification.a();
+            Notification notification = mNotification.build();
             startForeground(1, notification);
             return START_NOT_STICKY;
         }

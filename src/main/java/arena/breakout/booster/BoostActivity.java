@@ -160,8 +160,8 @@ public class BoostActivity extends AppCompatActivity {
                             iconView12.clearAnimation();
                             iconView13.clearAnimation();
                             iconView14.clearAnimation();
-                            rocketAnimation.e();
-                            waveAnimation.e();
+                            rocketAnimation.pauseAnimation();
+                            waveAnimation.pauseAnimation();
                             if (interstitialAd.b()) {
                                 interstitialAd.c();
                             }
@@ -412,12 +412,12 @@ public class BoostActivity extends AppCompatActivity {
                     startActivity(gfx_launchIntent);
                 } else {
                     final SweetAlertDialog gfx_download_dialog = new SweetAlertDialog(BoostActivity.this);
-                    gfx_download_dialog.e("GFX Tool Pro");
-                    gfx_download_dialog.c("Gfx tool is not Installed, Please Install it first!");
-                    gfx_download_dialog.b("Got it!");
-                    gfx_download_dialog.a("Not Now");
+                    gfx_download_dialog.setTitleText("GFX Tool Pro");
+                    gfx_download_dialog.setContentText("Gfx tool is not Installed, Please Install it first!");
+                    gfx_download_dialog.setConfirmText("Got it!");
+                    gfx_download_dialog.setCancelText("Not Now");
 
-                    gfx_download_dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    gfx_download_dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // try to open the Google Play app on the device
@@ -442,10 +442,10 @@ public class BoostActivity extends AppCompatActivity {
                         }
                     });
 
-                    gfx_download_dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+                    gfx_download_dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
 
@@ -657,8 +657,8 @@ public class BoostActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        rocketAnimation.e();
-        waveAnimation.e();
+        rocketAnimation.pauseAnimation();
+        waveAnimation.pauseAnimation();
         iconAnimatorThread.requestStop();
         processKillerThread.requestStop();
     }
@@ -669,7 +669,7 @@ public class BoostActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        rocketAnimation.f();
-        waveAnimation.f();
+        rocketAnimation.playAnimation();
+        waveAnimation.playAnimation();
     }
 }

@@ -51,13 +51,13 @@ public class FpsService extends Service {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "exampleServiceChannel");
-        notificationBuilder.b("FPS Monitor is Active!");
-        notificationBuilder.a((CharSequence) "Touche to close.");
+        notificationBuilder.setContentTitle("FPS Monitor is Active!");
+        notificationBuilder.setContentText((CharSequence) "Touche to close.");
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource
                 (this.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.c(R.drawable.icon_white);
-        notificationBuilder.a(pendingIntent);
-        Notification notification = notificationBuilder.a();
+        notificationBuilder.setSmallIcon(R.drawable.icon_white);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
 
         // Notification id 1, because startForeground rejects id 0.
         startForeground(1, notification);

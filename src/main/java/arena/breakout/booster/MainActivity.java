@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
@@ -161,9 +162,12 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
                 // One blocking HTTP request per new non-system package. This runs only from
                 // doInBackground, off the main thread.
-                Document document = Jsoup.connect("https://gamebooster.example/isGame.php?id=" + packageName).get();
-                String isGameStr = document.O().L();
-                Log.d("noSystemApp2", document.N());
+                // The lookup address is a setting, so that a run can point it at a local server.
+                String lookupUrl = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
+                        .getString("gameLookupUrl", "https://gamebooster.example/isGame.php?id=");
+                Document document = Jsoup.connect(lookupUrl + packageName).get();
+                String isGameStr = document.body().text();
+                Log.d("noSystemApp2", document.html());
                 // Only the exact text "1" marks a game. Any other body, or any exception while
                 // fetching, falls through to false.
                 return isGameStr.equals("1");
@@ -189,15 +193,15 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                     // Packages already stored are skipped, so a later run only classifies newly
                     // installed apps. This app's own package is never stored.
                     if (!appDatabase.hasPackage(packageName) && !packageName.equals("arena.breakout.booster")) {
-                        appInfo.setPackageName(packageName);
+                        appInfo.setPkgName(packageName);
                         // System apps get no network lookup and are never put in boost.
                         if (GbUtils.isSystemApp(packageName, MainActivity.this)) {
-                            appInfo.setWhiteListed(0);
+                            appInfo.setIgnored(0);
                             appInfo.setGame(0);
                             appInfo.setInBoost(0);
                             appInfo.setSystemApp(1);
                         } else {// if not system app
-                            appInfo.setWhiteListed(0);
+                            appInfo.setIgnored(0);
                             if (isGamePackage(packageName)) {
                                 appInfo.setGame(1);
                                 appInfo.setInBoost(1);
@@ -267,10 +271,10 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                         containerHidingRecyclerView.setTag(containerHidingRecyclerView.getVisibility());
 
                         if (containerHidingRecyclerView.getVisibility() == View.VISIBLE) {
-                            fab.b();
+                            fab.hide();
                             loadNoSystemApps();
                         } else {
-                            fab.e();
+                            fab.show();
                         }
                     }
 
@@ -297,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                     ArrayList<AppInfo> nextList = appDatabase.getBoostApps(MainActivity.this.appContext);
                     boostApps.addAll(nextList);
                     boostApps.add(0, new AppInfo());
-                    gamesAdapter.e();
+                    gamesAdapter.notifyDataSetChanged();
                     containerHidingRecyclerView.setVisibility(View.GONE);
                 }
             });
@@ -346,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (l() != null) {
-            l().e(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -357,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -524,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         // The drawer is closed after any item, including ids not handled above, and the selection
         // is reported as handled.
         DrawerLayout drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -550,11 +554,11 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             return;
         }else{
             SweetAlertDialog alert = new SweetAlertDialog(appContext);
-            alert.e("GFX Tool Pro");
-            alert.c("Gfx tool is not Installed, Please Install it first!");
-            alert.b("Got it!");
-            alert.a("Not Now");
-            alert.b(new SweetAlertDialog.OnSweetClickListener() {
+            alert.setTitleText("GFX Tool Pro");
+            alert.setContentText("Gfx tool is not Installed, Please Install it first!");
+            alert.setConfirmText("Got it!");
+            alert.setCancelText("Not Now");
+            alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog)  {
                     Uri uri = Uri.parse("market://details?id=tool.pubg.gfx");
@@ -570,10 +574,10 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
                     }
                 }
             });
-            alert.a(new SweetAlertDialog.OnSweetClickListener() {
+            alert.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog)  {
-                    dialog.a();
+                    dialog.dismissWithAnimation();
                 }
             });
             alert.show();
@@ -584,14 +588,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         SweetAlertDialog.OnSweetClickListener cancelListener = new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog)  {
-                dialog.a();
+                dialog.dismissWithAnimation();
             }
         };
         SweetAlertDialog sDialog = new SweetAlertDialog(appContext);
-        sDialog.e("What is Auto Boost?");
-        sDialog.c("Automatically boost your games, Even if you don't start them from the App!");
-        sDialog.b("Got it!");
-        sDialog.b(cancelListener);
+        sDialog.setTitleText("What is Auto Boost?");
+        sDialog.setContentText("Automatically boost your games, Even if you don't start them from the App!");
+        sDialog.setConfirmText("Got it!");
+        sDialog.setConfirmClickListener(cancelListener);
         sDialog.show();
 
     }
@@ -599,14 +603,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         SweetAlertDialog.OnSweetClickListener cancelListener = new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog)  {
-                dialog.a();
+                dialog.dismissWithAnimation();
             }
         };
         SweetAlertDialog sDialog = new SweetAlertDialog(appContext);
-        sDialog.e("Boost Games");
-        sDialog.c("Start Your Games from Here to play them smoother!");
-        sDialog.b("Got it!");
-        sDialog.b(cancelListener);
+        sDialog.setTitleText("Boost Games");
+        sDialog.setContentText("Start Your Games from Here to play them smoother!");
+        sDialog.setConfirmText("Got it!");
+        sDialog.setConfirmClickListener(cancelListener);
         sDialog.show();
 
     }
@@ -628,14 +632,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         SweetAlertDialog.OnSweetClickListener cancelListener = new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog)  {
-                dialog.a();
+                dialog.dismissWithAnimation();
             }
         };
         SweetAlertDialog sDialog = new SweetAlertDialog(appContext);
-        sDialog.e("FPS Monitor?");
-        sDialog.c("Measure your device's performance, by showing the actual FPS \n  -  Move it anywhere on screen! - Tap twice to hide it!");
-        sDialog.b("Got it!");
-        sDialog.b(cancelListener);
+        sDialog.setTitleText("FPS Monitor?");
+        sDialog.setContentText("Measure your device's performance, by showing the actual FPS \n  -  Move it anywhere on screen! - Tap twice to hide it!");
+        sDialog.setConfirmText("Got it!");
+        sDialog.setConfirmClickListener(cancelListener);
         sDialog.show();
     }
 
@@ -769,23 +773,23 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             @Override
             public void onClick(SweetAlertDialog dialog)  {
                 MainActivity.this.rewardedAd.q();
-                dialog.a();
+                dialog.dismissWithAnimation();
             }
         };
         SweetAlertDialog sDialog = new SweetAlertDialog(appContext);
-        sDialog.e("Premium Feature");
-        sDialog.c("This is a premium feature");
-        sDialog.b("unlock for free");
-        sDialog.b(cancelListener);
+        sDialog.setTitleText("Premium Feature");
+        sDialog.setContentText("This is a premium feature");
+        sDialog.setConfirmText("unlock for free");
+        sDialog.setConfirmClickListener(cancelListener);
         sDialog.show();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.rippleBackground.b();
+        this.rippleBackground.startRippleAnimation();
         this.waveView.a();
-        this.kenBurnsView.c();
+        this.kenBurnsView.resume();
         // A Thread cannot be started twice, so a finished monitor is replaced by a new instance. A
         // monitor that has been asked to stop but has not yet left its sleep is not TERMINATED, so
         // it is left as it is.
@@ -800,9 +804,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     @Override
     protected void onStop() {
         super.onStop();
-        this.rippleBackground.c();
+        this.rippleBackground.stopRippleAnimation();
         this.waveView.b();
-        this.kenBurnsView.a();
+        this.kenBurnsView.pause();
         this.memoryMonitor.requestStop();
     }
 
@@ -851,8 +855,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first, and that press does not count toward exit.
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }else{
             if(exitPending){
                 super.onBackPressed();

@@ -157,7 +157,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         @Override
         public void onClick(View view) {
-            int pos = this.g();
+            int pos = this.getAdapterPosition();
             PackageManager manager = appContext.getPackageManager();
             // Null when the package is not installed or has no launcher entry, and the tap then
             // does nothing.

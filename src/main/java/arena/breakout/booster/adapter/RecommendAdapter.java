@@ -164,7 +164,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
         @Override
         public void onClick(View view) {
-            int pos = this.g();
+            int pos = this.getAdapterPosition();
             PackageManager manager = appContext.getPackageManager();
             // Null when the package is not installed or has no launcher entry; the tap is then
             // ignored.

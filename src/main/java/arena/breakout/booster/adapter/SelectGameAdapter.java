@@ -69,8 +69,8 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
         // takes 18,432 bytes instead of 36,864.
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(appContext)
                 .load(icon)
@@ -120,7 +120,7 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
 
         @Override
         public void onClick(View view) {
-            int pos = this.g();
+            int pos = this.getAdapterPosition();
 
             BoosterDbHelper db = new BoosterDbHelper(appContext);
 

@@ -69,8 +69,8 @@ public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.Whit
         // 36,864 with ARGB_8888.
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(appContext)
                 .load(icon)
@@ -120,7 +120,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.Whit
 
         @Override
         public void onClick(View view) {
-            int pos = this.g();
+            int pos = this.getAdapterPosition();
 
             BoosterDbHelper db = new BoosterDbHelper(appContext);
 

@@ -71,8 +71,8 @@ public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapte
         // pixels take 18,432 bytes instead of 36,864.
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .c()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(appContext)
                 .load(icon)
@@ -132,7 +132,7 @@ public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapte
 
         @Override
         public void onClick(View view) {
-            int pos = this.g();
+            int pos = this.getAdapterPosition();
 
             BoosterDbHelper db = new BoosterDbHelper(appContext);
 

@@ -45,7 +45,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("pkgName", appInfo.getPkgName());
+        values.put("pkgName", appInfo.getPackageName());
         values.put("isIgnored", appInfo.getIgnored());
         values.put("isGame", appInfo.getGame());
         values.put("isInBoost", appInfo.getInBoost());
@@ -251,10 +251,10 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                     appInfo.setInBoost(boost);
                     appInfo.setSystemApp(systemApp);
 
-                    // Rows whose package fails GbUtils.isAppInstalled stay in the table but are
+                    // Rows whose package fails GbUtils.isPackageInstalled stay in the table but are
                     // left out of the result.
-                    if(GbUtils.isAppInstalled(pkgName, mContext)) {
-                        if(!GbUtils.isGamePackage(pkgName)) {
+                    if(GbUtils.isPackageInstalled(pkgName, mContext)) {
+                        if(!GbUtils.isExcludedApp(pkgName)) {
                             apps.add(appInfo);
                         }
                     }
@@ -303,7 +303,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                     appInfo.setSystemApp(systemApp);
 
                     // Unlike getNonSystemApps, no game check is applied here.
-                    if(GbUtils.isAppInstalled(pkgName, mContext)) {
+                    if(GbUtils.isPackageInstalled(pkgName, mContext)) {
                         boostApps.add(appInfo);
                     }
 
@@ -330,7 +330,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
 
-            // No install check is made, so packages that fail GbUtils.isAppInstalled are still
+            // No install check is made, so packages that fail GbUtils.isPackageInstalled are still
             // returned.
             cursor = db.rawQuery("SELECT pkgName FROM apps WHERE isInBoost = 1;", null);
 
@@ -361,7 +361,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
 
-            // getBoostGames reads the same rows; GbUtils.isGamePackage splits them between the two
+            // getBoostGames reads the same rows; GbUtils.isExcludedApp splits them between the two
             // lists. The stored isGame flag is not used for the split.
             cursor = db.rawQuery("SELECT * FROM apps WHERE isInBoost = 1;", null);
 
@@ -374,8 +374,8 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                     int boost = cursor.getInt(3);
                     int systemApp = cursor.getInt(4);
 
-                    if(GbUtils.isAppInstalled(pkgName, mContext)) {
-                        if(!GbUtils.isGamePackage(pkgName)) {
+                    if(GbUtils.isPackageInstalled(pkgName, mContext)) {
+                        if(!GbUtils.isExcludedApp(pkgName)) {
                             appInfo.setPkgName(pkgName);
                             appInfo.setIgnored(ingored);
                             appInfo.setGame(game);
@@ -410,7 +410,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
 
-            // Same rows as getBoostApps; only entries where GbUtils.isGamePackage is true are kept
+            // Same rows as getBoostApps; only entries where GbUtils.isExcludedApp is true are kept
             // here.
             cursor = db.rawQuery("SELECT * FROM apps WHERE isInBoost = 1;", null);
 
@@ -424,8 +424,8 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                     int systemApp = cursor.getInt(4);
 
                     Log.d("MYTAGGAME", pkgName);
-                    if(GbUtils.isAppInstalled(pkgName, mContext)) {
-                        if(GbUtils.isGamePackage(pkgName)) {
+                    if(GbUtils.isPackageInstalled(pkgName, mContext)) {
+                        if(GbUtils.isExcludedApp(pkgName)) {
 
                             appInfo.setPkgName(pkgName);
                             appInfo.setIgnored(ingored);

@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -104,10 +105,10 @@ public class GbUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 SweetAlertDialog alert = new SweetAlertDialog(context);
-                alert.e("Display Over - Permission");
-                alert.c("Permission is needed to show fps on your screen!");
-                alert.b("OK");
-                alert.b(new SweetAlertDialog.OnSweetClickListener() {
+                alert.setTitleText("Display Over - Permission");
+                alert.setContentText("Permission is needed to show fps on your screen!");
+                alert.setConfirmText("OK");
+                alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                      @Override
                      public void onClick(SweetAlertDialog tmp) {
                         // The package URI opens the settings page of this app directly.
@@ -117,7 +118,7 @@ public class GbUtils {
                         );
 
                         context.startActivity(myIntent);
-                        tmp.a();
+                        tmp.dismissWithAnimation();
                      }
                 });
                 alert.show();
@@ -227,6 +228,10 @@ public class GbUtils {
         toast.setDuration(Toast.LENGTH_LONG);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast_pubg_layout, null);
+        layout.setBackgroundResource(background_color_id);
+        TextView textView = layout.findViewById(R.id.toastText);
+        textView.setText(text);
+        textView.setTextColor(text_color_id);
 
         toast.setView(layout);
 

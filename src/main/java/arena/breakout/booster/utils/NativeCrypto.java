@@ -4,7 +4,7 @@ import android.util.Log;
 
 import e.c.a.a;
 
-public class s2kls726 {
+public class NativeCrypto {
 
 	static {
 		// Runs once when the class loads; a load failure stops the class from initializing.
