@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** What the tests set up on the device: installed apps, usage stats, stored apps; and waiting. */
 final class Fixture {
@@ -86,23 +87,27 @@ final class Fixture {
         fail("timed out waiting for " + what);
     }
 
-    /** The shown view whose text is the given text, or null. */
-    static View findByText(View view, String text) {
+    /** The first shown view that matches, or null. */
+    static View find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    static View findByText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private Fixture() {

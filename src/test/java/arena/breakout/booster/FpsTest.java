@@ -68,14 +68,20 @@ public class FpsTest {
         return shadowOf(meter.getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void withoutOverlayPermissionTheDialogShowsAndNothingStarts() {
-        ShadowSettings.setCanDrawOverlays(false);
+    /** The FPS switch of a new main screen, after the ad's failed load, turned on. */
+    private SwitchCompat switchOn(boolean canDrawOverlays) {
+        ShadowSettings.setCanDrawOverlays(canDrawOverlays);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         application.clearStartedServices();
         SwitchCompat fpsSwitch = main.findViewById(R.id.fpsSwitch);
         fpsSwitch.performClick();
+        return fpsSwitch;
+    }
+
+    @Test
+    public void withoutOverlayPermissionTheDialogShowsAndNothingStarts() {
+        SwitchCompat fpsSwitch = switchOn(false);
         assertEquals("Display Over - Permission", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertFalse(fpsSwitch.isChecked());
         assertNull(application.getNextStartedService());
@@ -83,13 +89,8 @@ public class FpsTest {
 
     @Test
     public void meterShowsMeasuredFpsMovesAndGoesAwayWithTheSwitch() {
-        ShadowSettings.setCanDrawOverlays(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // no rewarded ad can load here, so the switch starts the monitor at once
-        shadowOf(Looper.getMainLooper()).idle();
-        application.clearStartedServices();
-        SwitchCompat fpsSwitch = main.findViewById(R.id.fpsSwitch);
-        fpsSwitch.performClick();
+        SwitchCompat fpsSwitch = switchOn(true);
         Intent start = application.getNextStartedService();
         assertEquals(FpsService.class.getName(), start.getComponent().getClassName());
         // frames come only as the clock moves, at the screen's pace, as the device's vsync gives them

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -63,6 +62,16 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    private static void sendBattery(int tenthsOfDegrees, int level, int scale, int health) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegrees);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, scale);
+        battery.putExtra(BatteryManager.EXTRA_HEALTH, health);
+        context().sendBroadcast(battery);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void dashboardShowsRamAndBattery() throws Exception {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -74,29 +83,12 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
         Fixture.waitFor("RAM reading", 5000, () -> text(main, R.id.txtRamPercent).equals("75%"));
 
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 315);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-        context().sendBroadcast(battery);
-        shadowOf(Looper.getMainLooper()).idle();
+        sendBattery(315, 80, 100, BatteryManager.BATTERY_HEALTH_GOOD);
         assertEquals("31.5\u00B0 C", text(main, R.id.txtDeviceValue));
         assertEquals("80%", text(main, R.id.txtBatteryLevelValue));
         assertEquals("Good", text(main, R.id.txtBatteryHealthValue));
-    }
-
-    @Test
-    public void batteryHealthAndLevelAreTranslated() {
-        MainActivity main = start();
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 452);
-        battery.putExtra(BatteryManager.EXTRA_LEVEL, 30);
-        battery.putExtra(BatteryManager.EXTRA_SCALE, 50);
-        battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT);
-        context().sendBroadcast(battery);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("45.2\u00B0 C", text(main, R.id.txtDeviceValue));
+        // the level is a share of the scale; the health is named
+        sendBattery(452, 30, 50, BatteryManager.BATTERY_HEALTH_OVERHEAT);
         assertEquals("60%", text(main, R.id.txtBatteryLevelValue));
         assertEquals("Overheat", text(main, R.id.txtBatteryHealthValue));
     }
@@ -191,12 +183,12 @@ public class MainScreenTest {
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback instanceof FeedbackDialog && feedback.isShowing());
         View form = feedback.getWindow().getDecorView();
-        ((RatingBar) find(form, RatingBar.class)).setRating(2);
+        ((RatingBar) Fixture.find(form, v -> v instanceof RatingBar)).setRating(2);
         findByText(form, "Submit").performClick();
         findByText(form, "Submit").performClick();
         assertTrue("empty feedback is refused", feedback.isShowing());
         assertNull(ShadowToast.getLatestToast());
-        ((EditText) find(form, EditText.class)).setText("More games please");
+        ((EditText) Fixture.find(form, v -> v instanceof EditText)).setText("More games please");
         findByText(form, "Submit").performClick();
         assertFalse(feedback.isShowing());
         assertEquals("Feedback Sent Successfully \ud83d\ude0a", ShadowToast.getTextOfLatestToast());
@@ -210,18 +202,4 @@ public class MainScreenTest {
         }
     }
 
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

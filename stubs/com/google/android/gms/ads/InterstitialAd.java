@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener adListener;
@@ -18,13 +16,9 @@ public class InterstitialAd {
         this.adListener = listener;
     }
 
-    /** Reports the failed load on the main looper, to the listener set by then. */
+    /** Loads nothing: the failure reaches the listener on the main looper. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(MobileAds.ERROR_CODE_INVALID_REQUEST);
-            }
-        });
+        MobileAds.reportFailedLoad(() -> adListener);
     }
 
     /** Whether an ad is loaded: never. */
