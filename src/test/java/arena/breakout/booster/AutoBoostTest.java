@@ -64,7 +64,7 @@ public class AutoBoostTest {
         Fixture.waitFor("the boost offer", 5000, () -> (offer[0] = application.getNextStartedActivity()) != null);
         assertEquals(AutoBoostActivity.class.getName(), offer[0].getComponent().getClassName());
         assertEquals(GAME, offer[0].getStringExtra("boostedApp"));
-        // focus is used up: later ticks with the same app in front offer nothing more
+        // later ticks with the same app still in front offer nothing more
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(application.getNextStartedActivity());
