@@ -277,6 +277,7 @@ public class AutoBoostActivity extends AppCompatActivity {
         if (interstitialAd.b()) {
             interstitialAd.c();
         }
+        startActivity(new Intent(this, AppBoostedActivity.class));
         // Every path leaves through onBackPressed, which also cancels a cleanup that is still
         // running.
         onBackPressed();

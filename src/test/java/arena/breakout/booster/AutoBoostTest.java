@@ -81,8 +81,12 @@ public class AutoBoostTest {
         findByText(boost.getWindow().getDecorView(), "Play").performClick();
         assertTrue(boost.isFinishing());
 
-        AppBoostedActivity boosted = Robolectric.buildActivity(AppBoostedActivity.class).setup().get();
+        Intent play = application.getNextStartedActivity();
+        assertEquals(AppBoostedActivity.class.getName(), play.getComponent().getClassName());
+        AppBoostedActivity boosted = Robolectric.buildActivity(AppBoostedActivity.class, play).setup().get();
         assertEquals("Racing", text(boosted, R.id.appName));
+        findByText(boosted.getWindow().getDecorView(), "Done").performClick();
+        assertTrue(boosted.isFinishing());
     }
 
     @Test
