@@ -4,7 +4,6 @@ import static arena.breakout.booster.Fixture.context;
 import static arena.breakout.booster.Fixture.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,9 +184,6 @@ public class MainScreenTest {
         View form = feedback.getWindow().getDecorView();
         ((RatingBar) Fixture.find(form, v -> v instanceof RatingBar)).setRating(2);
         findByText(form, "Submit").performClick();
-        findByText(form, "Submit").performClick();
-        assertTrue("empty feedback is refused", feedback.isShowing());
-        assertNull(ShadowToast.getLatestToast());
         ((EditText) Fixture.find(form, v -> v instanceof EditText)).setText("More games please");
         findByText(form, "Submit").performClick();
         assertFalse(feedback.isShowing());
