@@ -68,7 +68,7 @@ public class BoostActivity extends AppCompatActivity {
     RelativeLayout boostedContainer, animatedIconsContainer;
     LottieAnimationView rocketAnimation, waveAnimation;
     AppInfoLoader installedAppsLoader;
-    IconAnimatorThread iconAnimatorThread;
+    volatile IconAnimatorThread iconAnimatorThread;
     ProcessKillerThread processKillerThread;
 
     Animation moveUpAnimation;
@@ -371,6 +371,7 @@ public class BoostActivity extends AppCompatActivity {
 
         // The icons animate immediately with whatever drawables the layout has. IconAnimatorThread
         // swaps in app icons afterwards.
+        appIconView.startAnimation(ai0);
         iconView1.startAnimation(ai1);
         iconView2.startAnimation(ai2);
         iconView3.startAnimation(ai3);
@@ -597,8 +598,8 @@ public class BoostActivity extends AppCompatActivity {
         public void run() {
             super.run();
             ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            // Only API 22 and above run this body. On API 21 and below, the thread ends with
-            // stopped still false.
+            // Only API 22 and above run this body. On API 21 and below, the thread ends at once
+            // with stopped set.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 if (mUsageStatsManager != null) {
@@ -606,8 +607,9 @@ public class BoostActivity extends AppCompatActivity {
                     // several buckets and is then killed more than once. Without usage access, the
                     // list comes back empty.
                     List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
-                    // without usage stats there is nothing to kill and the thread ends unfinished
+                    // without usage stats there is nothing to kill and the boost is done
                     if (stats == null || stats.size() <= 0) {
+                        stopped = true;
                         return;
                     }
                     for (UsageStats usageStats : stats) {
@@ -642,10 +644,10 @@ public class BoostActivity extends AppCompatActivity {
                             activityManager.killBackgroundProcesses(procInfos.get(i).processName);
                     }
                 }
-                // Reached after either branch completes. The early return for empty stats skips
-                // it.
-                stopped = true;
             }
+            // Reached after either branch completes, and at once on API 21 and below. The early
+            // return for empty stats sets it itself.
+            stopped = true;
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,6 +72,16 @@ public class BoostTest {
         assertEquals(View.VISIBLE, boost.findViewById(R.id.boostedContainerView).getVisibility());
         assertTrue(KillRecorder.killed.containsAll(Set.of("com.example.racinggame", "com.example.notes")));
         assertFalse(KillRecorder.killed.contains("com.example.chat"));
+    }
+
+    @Test
+    public void boostEndsWhenUsageStatsComeBackEmpty() throws Exception {
+        // without usage access the query finds nothing to kill
+        ShadowUsageStatsManager.reset();
+        BoostActivity boost = Robolectric.buildActivity(BoostActivity.class,
+                new Intent(Fixture.context(), BoostActivity.class)).setup().get();
+        Fixture.waitFor("the boost", 20000, () -> status(boost).equals("Device Boosted"));
+        assertTrue(KillRecorder.killed.isEmpty());
     }
 
     @Test
