@@ -791,9 +791,9 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         this.waveView.a();
         this.kenBurnsView.resume();
         // A Thread cannot be started twice, so a finished monitor is replaced by a new instance. A
-        // monitor that has been asked to stop but has not yet left its sleep is not TERMINATED, so
-        // it is left as it is.
-        if(this.memoryMonitor.getState() == Thread.State.TERMINATED){
+        // monitor that has been asked to stop but has not yet left its sleep is replaced too; it
+        // ends when it wakes.
+        if(this.memoryMonitor.getState() == Thread.State.TERMINATED || this.memoryMonitor.stopRequested){
             this.memoryMonitor = null;
             this.memoryMonitor = new MemoryMonitorThread();
             this.memoryMonitor.start();

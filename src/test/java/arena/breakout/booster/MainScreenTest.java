@@ -81,6 +81,11 @@ public class MainScreenTest {
         // The package check closes the screen, as no key is here; the screen still works behind it.
         assertTrue(main.isFinishing());
         Fixture.waitFor("RAM reading", 5000, () -> text(main, R.id.txtRamPercent).equals("75%"));
+        // leaving and coming back while the monitor sleeps keeps the reading going
+        controller.pause().stop().start().resume();
+        memory.availMem = 2L << 30;
+        shadowOf(context().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Fixture.waitFor("RAM reading after return", 5000, () -> text(main, R.id.txtRamPercent).equals("50%"));
 
         sendBattery(315, 80, 100, BatteryManager.BATTERY_HEALTH_GOOD);
         assertEquals("31.5\u00B0 C", text(main, R.id.txtDeviceValue));
