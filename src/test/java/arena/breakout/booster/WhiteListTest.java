@@ -60,5 +60,11 @@ public class WhiteListTest {
 
         ((View) findByText(systemApps, "com.android.dialer").getParent()).performClick();
         assertTrue(GbUtils.isRestrictedApp("com.android.dialer", context()));
+
+        // a second white list, opened over the first, leaves the first its own rows
+        Fixture.installApp("com.android.camera", "Camera", true);
+        Fixture.storeApp("com.android.camera", 0, 0, 0, 1);
+        Robolectric.buildActivity(WhiteListActivity.class, opened).setup();
+        assertEquals(1, systemApps.getAdapter().getItemCount());
     }
 }

@@ -26,11 +26,10 @@ import java.util.ArrayList;
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
 
     /**
-     * Static so the static nested holder can reach the list. Constructing another AppListAdapter
-     * replaces the list and context for every existing holder.
+     * The nested holder is an inner class, so each holder reaches its own adapter's list.
      */
-    private static ArrayList<AppInfo> apps;
-    private static Context appContext;
+    private ArrayList<AppInfo> apps;
+    private Context appContext;
     private RelativeLayout emptyPanel;
 
     /**
@@ -136,7 +135,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         }
     }
 
-    public static class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
+    public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         private TextView appName, packageName;
         private ImageView icon;
         private CheckBox checkBox;

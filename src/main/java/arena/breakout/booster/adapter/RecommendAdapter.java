@@ -31,11 +31,10 @@ import java.util.ArrayList;
 public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.RecommendViewHolder> {
 
     /**
-     * Static so the static nested holder can reach the list. A newly constructed RecommendAdapter
-     * replaces the list and context for every existing holder.
+     * The nested holder is an inner class, so each holder reaches its own adapter's list.
      */
-    private static ArrayList<AppInfo> apps;
-    private static Context appContext;
+    private ArrayList<AppInfo> apps;
+    private Context appContext;
 
     public RecommendAdapter(Context context, ArrayList<AppInfo> values, int itemLayout) {
         appContext = context.getApplicationContext();
@@ -143,7 +142,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         }
     }
 
-    public static class RecommendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
+    public class RecommendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         private TextView appName, packageName;
         private ImageView icon;
         private CheckBox checkBox;

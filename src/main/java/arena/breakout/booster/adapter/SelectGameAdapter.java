@@ -30,11 +30,10 @@ import java.util.ArrayList;
 public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.SelectGameViewHolder> {
 
     /**
-     * Static so the static nested holder can reach the list. A newly constructed SelectGameAdapter
-     * replaces the list and context for every existing holder.
+     * The nested holder is an inner class, so each holder reaches its own adapter's list.
      */
-    private static ArrayList<AppInfo> apps;
-    private static Context appContext;
+    private ArrayList<AppInfo> apps;
+    private Context appContext;
 
     public SelectGameAdapter(Context context, ArrayList<AppInfo> values) {
         appContext = context.getApplicationContext();
@@ -100,7 +99,7 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
     }
 
 
-    public static class SelectGameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
+    public class SelectGameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         private TextView appName, packageName;
         private ImageView icon;
         private CheckBox checkBox;

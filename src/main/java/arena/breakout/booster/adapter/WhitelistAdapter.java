@@ -30,11 +30,10 @@ import java.util.ArrayList;
 public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.WhitelistViewHolder> {
 
     /**
-     * Static so the static nested holder can reach the list. A newly constructed WhitelistAdapter
-     * replaces the list and context for every existing holder.
+     * The nested holder is an inner class, so each holder reaches its own adapter's list.
      */
-    private static ArrayList<AppInfo> apps;
-    private static Context appContext;
+    private ArrayList<AppInfo> apps;
+    private Context appContext;
 
     public WhitelistAdapter(Context context, ArrayList<AppInfo> values) {
         appContext = context.getApplicationContext();
@@ -100,7 +99,7 @@ public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.Whit
     }
 
 
-    public static class WhitelistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
+    public class WhitelistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         private TextView appName, packageName;
         private ImageView icon;
         private CheckBox checkBox;

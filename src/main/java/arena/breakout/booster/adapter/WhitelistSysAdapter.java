@@ -31,12 +31,10 @@ import java.util.ArrayList;
 public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapter.WhitelistSysViewHolder> {
 
     /**
-     * Static so the static nested holder can reach the list. A newly constructed
-     * WhitelistSysAdapter replaces the list and context for every existing holder, including those
-     * of another list on screen.
+     * The nested holder is an inner class, so each holder reaches its own adapter's list.
      */
-    private static ArrayList<AppInfo> apps;
-    private static Context appContext;
+    private ArrayList<AppInfo> apps;
+    private Context appContext;
 
     public WhitelistSysAdapter(Context context, ArrayList<AppInfo> values) {
         appContext = context.getApplicationContext();
@@ -102,7 +100,7 @@ public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapte
     }
 
 
-    public static class WhitelistSysViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
+    public class WhitelistSysViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
         private TextView appName, packageName;
         private ImageView icon;
         private CheckBox checkBox;
