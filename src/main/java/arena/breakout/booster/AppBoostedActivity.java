@@ -70,33 +70,33 @@ public class AppBoostedActivity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.k);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(GbUtils.getSecretB());
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("4C9B53B5469099B5D1DBFFD45B20B21B");
+        builder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
         AdRequest adRequest = builder.build();
         bannerAd.loadAd(adRequest);
         adContainer.addView(bannerAd);
 
 
         AdRequest.Builder builder2 = new AdRequest.Builder();
-        builder2.b("4C9B53B5469099B5D1DBFFD45B20B21B");
+        builder2.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
         AdRequest adRequest2 = builder2.build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(GbUtils.getSecretI());
         interstitialAd.loadAd(adRequest2);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Skipped while GbUtils reports the foreground app as restricted.
                 if (!GbUtils.isForegroundAppRestricted(AppBoostedActivity.this)) {
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
         });

@@ -218,25 +218,25 @@ public class AutoBoostActivity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(AdSize.k);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(GbUtils.getSecretB());
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("4C9B53B5469099B5D1DBFFD45B20B21B");
+        builder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
         AdRequest adRequest = builder.build();
         bannerAd.loadAd(adRequest);
         adContainer.addView(bannerAd);
 
 
         AdRequest.Builder builder2 = new AdRequest.Builder();
-        builder2.b("4C9B53B5469099B5D1DBFFD45B20B21B");
+        builder2.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
         AdRequest adRequest2 = builder2.build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(GbUtils.getSecretI());
         interstitialAd.loadAd(adRequest2);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 messageView.setVisibility(View.VISIBLE);
             }
 
@@ -249,8 +249,8 @@ public class AutoBoostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adReady = true;
                 Log.d("adapter", "Inters Loaded successfully");
             }
@@ -274,8 +274,8 @@ public class AutoBoostActivity extends AppCompatActivity {
     }
 
     public void startPlaying(View view) {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         startActivity(new Intent(this, AppBoostedActivity.class));
         // Every path leaves through onBackPressed, which also cancels a cleanup that is still

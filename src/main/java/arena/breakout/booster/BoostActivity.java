@@ -126,8 +126,8 @@ public class BoostActivity extends AppCompatActivity {
                             if (targetPackage == null) {
                                 boostStatusText.setText("Device Boosted");
                                 //hide bottom btns
-                                if (interstitialAd.b()) {
-                                    interstitialAd.c();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                                 RelativeLayout actionsLayout = findViewById(R.id.actionBtns);
                                 actionsLayout.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class BoostActivity extends AppCompatActivity {
                             iconView14.clearAnimation();
                             rocketAnimation.pauseAnimation();
                             waveAnimation.pauseAnimation();
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -225,17 +225,17 @@ public class BoostActivity extends AppCompatActivity {
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         // The banner is created in code and added to the layout container from the content view.
         adView = new AdView(this);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(GbUtils.getSecretB());
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("4C9B53B5469099B5D1DBFFD45B20B21B");
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         adViewContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -244,26 +244,26 @@ public class BoostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
         AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
-        interstitialBuilder.b("4C9B53B5469099B5D1DBFFD45B20B21B");
-        AdRequest interstitialAdRequest = interstitialBuilder.a();
+        interstitialBuilder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
+        AdRequest interstitialAdRequest = interstitialBuilder.build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(GbUtils.getSecretI());
         interstitialAd.loadAd(interstitialAdRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 

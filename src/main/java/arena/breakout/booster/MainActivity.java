@@ -658,31 +658,31 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
 
     @Override
-    public void j0() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void k0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void D() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void F() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void g0() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedAd();
     }
 
     @Override
-    public void n0() {
+    public void onRewardedVideoCompleted() {
 
     }
 
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         SweetAlertDialog.OnSweetClickListener cancelListener = new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog)  {
-                MainActivity.this.rewardedAd.q();
+                MainActivity.this.rewardedAd.show();
                 dialog.dismissWithAnimation();
             }
         };

@@ -4,13 +4,8 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        /** Adds a test device. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
-        }
-
-        public AdRequest a() {
-            return build();
         }
 
         public AdRequest build() {

@@ -24,6 +24,6 @@ public class RewardedVideoAd {
     }
 
     /** Shows the loaded video: there is none. */
-    public void q() {
+    public void show() {
     }
 }

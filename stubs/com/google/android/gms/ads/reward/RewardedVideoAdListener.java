@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's rewarded video listener, with the names the app uses.
+// Stand-in for the Google Mobile Ads SDK's rewarded video listener, the events the app handles.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
@@ -6,16 +6,15 @@ public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void j0();
+    void onRewardedVideoAdLoaded();
 
-    void k0();
+    void onRewardedVideoAdOpened();
 
-    void D();
+    void onRewardedVideoStarted();
 
-    void F();
+    void onRewardedVideoAdLeftApplication();
 
-    /** The video was closed. */
-    void g0();
+    void onRewardedVideoAdClosed();
 
-    void n0();
+    void onRewardedVideoCompleted();
 }
