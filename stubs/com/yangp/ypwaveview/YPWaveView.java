@@ -24,11 +24,11 @@ public class YPWaveView extends View {
     }
 
     /** Starts the wave's motion; this stand-in's fill does not move. */
-    public void a() {
+    public void startAnimation() {
     }
 
     /** Stops the wave's motion. */
-    public void b() {
+    public void stopAnimation() {
     }
 
     @Override

@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     protected void onStart() {
         super.onStart();
         this.rippleBackground.startRippleAnimation();
-        this.waveView.a();
+        this.waveView.startAnimation();
         this.kenBurnsView.resume();
         // A Thread cannot be started twice, so a finished monitor is replaced by a new instance. A
         // monitor that has been asked to stop but has not yet left its sleep is replaced too; it
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     protected void onStop() {
         super.onStop();
         this.rippleBackground.stopRippleAnimation();
-        this.waveView.b();
+        this.waveView.stopAnimation();
         this.kenBurnsView.pause();
         this.memoryMonitor.requestStop();
     }
