@@ -37,14 +37,14 @@ public class AppBoostedActivity extends AppCompatActivity {
 
     public void instaFollow(View view) {
         Uri uri = Uri.parse("http://instagram.com/_u/example.studio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Pinning the package opens the profile in that app. If nothing in that package handles
         // it, the catch falls back to the plain web URL, which any browser can open.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/example.studio")));
@@ -63,10 +63,10 @@ public class AppBoostedActivity extends AppCompatActivity {
         ImageView appIconView = findViewById(R.id.gameIcon);
         TextView appNameView = findViewById(R.id.appName);
         // AutoBoostActivity stores this package only after its cleanup wait finishes.
-        String appName = GbUtils.getLastBoostedApp(this);
+        String boostedPackage = GbUtils.getLastBoostedApp(this);
         new AppInfoLoader(this);
-        appIconView.setImageDrawable(AppInfoLoader.getAppIcon(appName, this));
-        appNameView.setText(AppInfoLoader.getAppLabel(appName, this));
+        appIconView.setImageDrawable(AppInfoLoader.getAppIcon(boostedPackage, this));
+        appNameView.setText(AppInfoLoader.getAppLabel(boostedPackage, this));
 
         adContainer = findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this);
@@ -79,12 +79,12 @@ public class AppBoostedActivity extends AppCompatActivity {
         adContainer.addView(bannerAd);
 
 
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-        builder2.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
-        AdRequest adRequest2 = builder2.build();
+        AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
+        interstitialBuilder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
+        AdRequest interstitialAdRequest = interstitialBuilder.build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(GbUtils.getSecretI());
-        interstitialAd.loadAd(adRequest2);
+        interstitialAd.loadAd(interstitialAdRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -94,8 +94,8 @@ public class AppBoostedActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // Skipped while GbUtils reports the foreground app as restricted.
-                if (!GbUtils.isForegroundAppRestricted(AppBoostedActivity.this)) {
+                // Skipped while the app in front is in boost.
+                if (!GbUtils.isForegroundAppInBoost(AppBoostedActivity.this)) {
                     interstitialAd.show();
                 }
             }

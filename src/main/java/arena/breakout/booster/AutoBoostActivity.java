@@ -44,7 +44,7 @@ public class AutoBoostActivity extends AppCompatActivity {
     TextView clearedAppsText;
     TextView freeRamText;
     TextView appNameView;
-    double initialFreeMemory;
+    double initialUsedMemory;
     SwitchCompat boostSwitch;
     int clearedAppCount;
     String boostedPackage;
@@ -98,13 +98,13 @@ public class AutoBoostActivity extends AppCompatActivity {
                         // clearedAppCount holds the usage-stats entry count from CleanupThread.
                         // While it is zero or less, the layout's default texts stay.
                         if (clearedAppCount > 0) {
-                            double memoryGained = initialFreeMemory - getFreeMemoryPercent();
+                            double memoryGained = initialUsedMemory - getUsedMemoryPercent();
 
                             String clearedApps = "Cleared " + clearedAppCount + " Background Tasks ";
-                            // getFreeMemoryPercent returns the share in use, so this shows 110
+                            // getUsedMemoryPercent returns the share in use, so this shows 110
                             // minus that share. For example, 62.5 is cast to 62 and shown as
                             // "48%".
-                            String freedRam = "Free Memory : " + (110 - (int) getFreeMemoryPercent()) + "%";
+                            String freedRam = "Free Memory : " + (110 - (int) getUsedMemoryPercent()) + "%";
 
 
                             clearedAppsText.setText(clearedApps);
@@ -126,15 +126,12 @@ public class AutoBoostActivity extends AppCompatActivity {
      * Returns 100 - availMem/totalMem*100, the percentage of memory in use. For example, 3 GiB
      * available of 8 GiB gives 62.5.
      */
-    private double getFreeMemoryPercent() {
+    private double getUsedMemoryPercent() {
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        double availableMegs = mi.availMem / 1048576L;
-        double percentAvail = 100 - (mi.availMem / (double) mi.totalMem) * 100.0;
-
-        return percentAvail;
+        return 100 - (mi.availMem / (double) mi.totalMem) * 100.0;
 
     }
 
@@ -151,12 +148,12 @@ public class AutoBoostActivity extends AppCompatActivity {
 
     public void instaFollow(View view) {
         Uri uri = Uri.parse("http://instagram.com/_u/example.studio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/example.studio")));
@@ -214,7 +211,7 @@ public class AutoBoostActivity extends AppCompatActivity {
         Log.d("grezzled", "" + GbUtils.getAutoBoostElapsedSeconds(context));
 
         // Baseline memory reading, taken before any cleanup starts.
-        initialFreeMemory = getFreeMemoryPercent();
+        initialUsedMemory = getUsedMemoryPercent();
 
         adContainer = findViewById(R.id.adViewContainer);
         bannerAd = new AdView(this);
@@ -227,12 +224,12 @@ public class AutoBoostActivity extends AppCompatActivity {
         adContainer.addView(bannerAd);
 
 
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-        builder2.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
-        AdRequest adRequest2 = builder2.build();
+        AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
+        interstitialBuilder.addTestDevice("4C9B53B5469099B5D1DBFFD45B20B21B");
+        AdRequest interstitialAdRequest = interstitialBuilder.build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(GbUtils.getSecretI());
-        interstitialAd.loadAd(adRequest2);
+        interstitialAd.loadAd(interstitialAdRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

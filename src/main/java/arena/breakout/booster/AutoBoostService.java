@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Checks the foreground app every second and opens AutoBoostActivity when a restricted app comes
+ * Checks the foreground app every second and opens AutoBoostActivity when an app in boost comes
  * to the front. It also shows a toast when a "batteryValue" broadcast arrives under the stated
  * conditions.
  */
@@ -82,10 +82,10 @@ public class AutoBoostService extends Service {
                 Log.d("adapter", "CurrentFgApp :" + currentApp);
                 Log.d("adapter", "isGameLostFocus :" + GbUtils.isGameFocusEnabled(context));
                 Log.d("adapter", "isAppInBoost :" + boostList.isInBoost(currentApp));
-                // A launch needs three things: a restricted foreground app, a change since the
+                // A launch needs three things: a foreground app in boost, a change since the
                 // last recorded app, and game focus set. Focus is cleared first, so later ticks do
                 // not launch the screen again.
-                if (GbUtils.isForegroundAppRestricted(context) && !(lastApp.equals(currentApp)) && GbUtils.isGameFocusEnabled(context)) {
+                if (GbUtils.isForegroundAppInBoost(context) && !(lastApp.equals(currentApp)) && GbUtils.isGameFocusEnabled(context)) {
                     GbUtils.setGameFocus(false, context);
                     // The start is posted to the main looper rather than made from this worker
                     // thread.
@@ -218,7 +218,7 @@ public class AutoBoostService extends Service {
             }
 
             String CHANNELID = "exampleServiceChannel";
-            NotificationCompat.Builder mNotification =
+            NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, CHANNELID)
                             .setContentTitle("Auto Boost Running")
                             .setColor(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
@@ -226,7 +226,7 @@ public class AutoBoostService extends Service {
                             .setSmallIcon(R.drawable.icon_white)
                             .setContentIntent(pendingIntent);
 
-            Notification notification = mNotification.build();
+            Notification notification = notificationBuilder.build();
             startForeground(1, notification);
             return START_NOT_STICKY;
         }

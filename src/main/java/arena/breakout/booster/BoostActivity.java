@@ -92,7 +92,7 @@ public class BoostActivity extends AppCompatActivity {
      * polling.
      */
     private void awaitBoostCompletion() {
-        Thread boostCompletChecker = new Thread(new Runnable() {
+        Thread boostCompletionChecker = new Thread(new Runnable() {
             @Override
             public void run() {
                 int r = 0;
@@ -171,7 +171,7 @@ public class BoostActivity extends AppCompatActivity {
                 }
             }
         });
-        boostCompletChecker.start();
+        boostCompletionChecker.start();
     }
 
     /**
@@ -180,12 +180,12 @@ public class BoostActivity extends AppCompatActivity {
      */
     public void instaFollow(View view) {
         Uri uri = Uri.parse("http://instagram.com/_u/sample.studio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/sample.studio")));

@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         // Known games count right away, any other package is looked up on the server
         private boolean isGamePackage(String packageName){
             // These package names count as games without a network lookup.
-            List<String> ignoredPackages = Arrays.asList("com.tencent.mf.uam", "com.proximabeta.mf.uamo");
-            if(ignoredPackages.contains(packageName))
+            List<String> knownGames = Arrays.asList("com.tencent.mf.uam", "com.proximabeta.mf.uamo");
+            if(knownGames.contains(packageName))
                 return true;
             try {
 
@@ -238,15 +238,15 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             progressView.setVisibility(View.GONE);
 
             RelativeLayout containerHidingRecyclerView = (RelativeLayout) MainActivity.this.findViewById(R.id.content_HidingRecyclerView);
-            final GridLayoutManager gamesliLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
-            final GridLayoutManager pubgLiLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
+            final GridLayoutManager gamesLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
+            final GridLayoutManager pubgLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
 
 
             RecyclerView gamesRecyclerView = (RecyclerView) MainActivity.this.findViewById(R.id.recycleViewGamesInBoost);
             RecyclerView pubgRecyclerView = (RecyclerView) MainActivity.this.findViewById(R.id.recycleViewPUBGInBoost);
 
-            gamesRecyclerView.setLayoutManager(gamesliLayoutManager);
-            pubgRecyclerView.setLayoutManager(pubgLiLayoutManager);
+            gamesRecyclerView.setLayoutManager(gamesLayoutManager);
+            pubgRecyclerView.setLayoutManager(pubgLayoutManager);
 
             final Button containerOkBtn = (Button) findViewById(R.id.containerOkBtn);
 
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         this.fab = (FloatingActionButton) findViewById(R.id.fab);
 
 
-        // The switch is set from the saved preference before its listener is attached at 366, so
+        // The switch is set from the saved preference before its listener is attached below, so
         // this setChecked does not start or stop the service through the listener.
         autoBoostSwitch.setChecked(GbUtils.isAutoBoostEnabled(this));
         toggleAutoBoost();
@@ -616,12 +616,12 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
     }
     public void instaFollow(View view) {
         Uri uri = Uri.parse("http://instagram.com/_u/sample.studio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/sample.studio")));

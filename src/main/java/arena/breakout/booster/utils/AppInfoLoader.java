@@ -33,21 +33,21 @@ public class AppInfoLoader {
      * Each call appends to the same list, so a second call on one instance adds every app again.
      */
     private void loadApps() {
-        GameAppDbHelper h2  = new GameAppDbHelper(context);
+        GameAppDbHelper gameDb = new GameAppDbHelper(context);
 
-        List<ApplicationInfo> applicationInfo = context.getPackageManager().getInstalledApplications(0);
-        for(ApplicationInfo applicationInflo: applicationInfo) {
+        List<ApplicationInfo> installedApps = context.getPackageManager().getInstalledApplications(0);
+        for(ApplicationInfo applicationInfo: installedApps) {
             // Restricted apps and system apps are left out.
-            if(!GbUtils.isRestrictedApp(applicationInflo.packageName, context)) {
-                if(!GbUtils.isSystemApp(applicationInflo.packageName, context)) {
+            if(!GbUtils.isRestrictedApp(applicationInfo.packageName, context)) {
+                if(!GbUtils.isSystemApp(applicationInfo.packageName, context)) {
                     AppEntry e = new AppEntry();
-                    e.setLabel(getAppLabel(applicationInflo.packageName));
-                    e.setPackageName(applicationInflo.packageName);
-                    e.setIcon(loadAppIcon(applicationInflo.packageName));
+                    e.setLabel(getAppLabel(applicationInfo.packageName));
+                    e.setPackageName(applicationInfo.packageName);
+                    e.setIcon(loadAppIcon(applicationInfo.packageName));
 
                     // The game flag comes from the game_apps table and is only ever set to true
                     // here.
-                    if(h2.isGameApp(applicationInflo.packageName))
+                    if(gameDb.isGameApp(applicationInfo.packageName))
                         e.setGameApp(true);
 
                     apps.add(e);

@@ -240,13 +240,13 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 do {
                     AppInfo appInfo = new AppInfo();
                     String pkgName = cursor.getString(0);
-                    int ingored = cursor.getInt(1);
+                    int ignored = cursor.getInt(1);
                     int game = cursor.getInt(2);
                     int boost = cursor.getInt(3);
                     int systemApp = cursor.getInt(4);
 
                     appInfo.setPkgName(pkgName);
-                    appInfo.setIgnored(ingored);
+                    appInfo.setIgnored(ignored);
                     appInfo.setGame(game);
                     appInfo.setInBoost(boost);
                     appInfo.setSystemApp(systemApp);
@@ -278,7 +278,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
 
     public ArrayList<AppInfo> getSystemApps(Context mContext) {
 
-        ArrayList<AppInfo> boostApps = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> systemApps = new ArrayList<AppInfo>();
 
         Cursor cursor = null;
 
@@ -291,20 +291,20 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 do {
                     AppInfo appInfo = new AppInfo();
                     String pkgName = cursor.getString(0);
-                    int ingored = cursor.getInt(1);
+                    int ignored = cursor.getInt(1);
                     int game = cursor.getInt(2);
                     int boost = cursor.getInt(3);
                     int systemApp = cursor.getInt(4);
 
                     appInfo.setPkgName(pkgName);
-                    appInfo.setIgnored(ingored);
+                    appInfo.setIgnored(ignored);
                     appInfo.setGame(game);
                     appInfo.setInBoost(boost);
                     appInfo.setSystemApp(systemApp);
 
                     // Unlike getNonSystemApps, no game check is applied here.
                     if(GbUtils.isPackageInstalled(pkgName, mContext)) {
-                        boostApps.add(appInfo);
+                        systemApps.add(appInfo);
                     }
 
                 } while (cursor.moveToNext());
@@ -319,7 +319,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
 
-        return boostApps;
+        return systemApps;
     }
 
     public ArrayList<String> getBoostPackages() {
@@ -369,7 +369,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 do {
                     AppInfo appInfo = new AppInfo();
                     String pkgName = cursor.getString(0);
-                    int ingored = cursor.getInt(1);
+                    int ignored = cursor.getInt(1);
                     int game = cursor.getInt(2);
                     int boost = cursor.getInt(3);
                     int systemApp = cursor.getInt(4);
@@ -377,7 +377,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                     if(GbUtils.isPackageInstalled(pkgName, mContext)) {
                         if(!GbUtils.isExcludedApp(pkgName)) {
                             appInfo.setPkgName(pkgName);
-                            appInfo.setIgnored(ingored);
+                            appInfo.setIgnored(ignored);
                             appInfo.setGame(game);
                             appInfo.setInBoost(boost);
                             appInfo.setSystemApp(systemApp);
@@ -403,7 +403,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
 
     public ArrayList<AppInfo> getBoostGames(Context mContext) {
 
-        ArrayList<AppInfo> boostApps = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> boostGames = new ArrayList<AppInfo>();
 
         Cursor cursor = null;
 
@@ -418,7 +418,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 do {
                     AppInfo appInfo = new AppInfo();
                     String pkgName = cursor.getString(0);
-                    int ingored = cursor.getInt(1);
+                    int ignored = cursor.getInt(1);
                     int game = cursor.getInt(2);
                     int boost = cursor.getInt(3);
                     int systemApp = cursor.getInt(4);
@@ -428,12 +428,12 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                         if(GbUtils.isExcludedApp(pkgName)) {
 
                             appInfo.setPkgName(pkgName);
-                            appInfo.setIgnored(ingored);
+                            appInfo.setIgnored(ignored);
                             appInfo.setGame(game);
                             appInfo.setInBoost(boost);
                             appInfo.setSystemApp(systemApp);
 
-                            boostApps.add(appInfo);
+                            boostGames.add(appInfo);
                         }
                     }
 
@@ -449,7 +449,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
 
-        return boostApps;
+        return boostGames;
     }
 
 }

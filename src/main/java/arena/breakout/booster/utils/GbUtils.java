@@ -57,39 +57,39 @@ public class GbUtils {
      * yields null, so callers must handle null.
      */
     public static String getSecretV() {
-        String android_id = null;
+        String secret = null;
 
         try {
-            android_id = TextCipher.decrypt(getNativeKey1(), getV());
+            secret = TextCipher.decrypt(getNativeKey1(), getV());
         } catch (Exception e) {
             // the secret stays null when it cannot be decrypted
         }
 
-        return android_id;
+        return secret;
     }
 
     public static String getSecretB() {
-        String android_id = null;
+        String secret = null;
 
         try {
-            android_id = TextCipher.decrypt(getNativeKey1(), getB());
+            secret = TextCipher.decrypt(getNativeKey1(), getB());
         } catch (Exception e) {
             // the secret stays null when it cannot be decrypted
         }
 
-        return android_id;
+        return secret;
     }
 
     public static String getSecretI() {
-        String android_id = null;
+        String secret = null;
 
         try {
-            android_id = TextCipher.decrypt(getNativeKey1(), getI());
+            secret = TextCipher.decrypt(getNativeKey1(), getI());
         } catch (Exception e) {
             // the secret stays null when it cannot be decrypted
         }
 
-        return android_id;
+        return secret;
     }
 
     /**
@@ -310,7 +310,7 @@ public class GbUtils {
         return s_pref.getBoolean("keepBoost" , true);
     }
 
-    public static boolean isForegroundAppRestricted(Context context) {
+    public static boolean isForegroundAppInBoost(Context context) {
         BoosterDbHelper db = new BoosterDbHelper(context);
 
         // The string "NULL" from getForegroundApp matches only if it is stored as a package.
@@ -463,12 +463,12 @@ public class GbUtils {
 
     public static boolean isExcludedApp(String app) {
         // Matched as whole package names, not as prefixes.
-        final List<String> prefixpackages = Arrays.asList(
+        final List<String> excludedPackages = Arrays.asList(
                 "com.tencent.mf.uam" ,
                 "com.proximabeta.mf.uamo"
                 );
 
-        if (prefixpackages.contains(app))
+        if (excludedPackages.contains(app))
             return true;
 
         return false;
