@@ -64,7 +64,6 @@ public class AppBoostedActivity extends AppCompatActivity {
         TextView appNameView = findViewById(R.id.appName);
         // AutoBoostActivity stores this package only after its cleanup wait finishes.
         String boostedPackage = GbUtils.getLastBoostedApp(this);
-        new AppInfoLoader(this);
         appIconView.setImageDrawable(AppInfoLoader.getAppIcon(boostedPackage, this));
         appNameView.setText(AppInfoLoader.getAppLabel(boostedPackage, this));
 

@@ -192,7 +192,6 @@ public class AutoBoostActivity extends AppCompatActivity {
         freeRamText = findViewById(R.id.freeRamPercent);
         appNameView = findViewById(R.id.appName);
 
-        new AppInfoLoader(this);
         gameIcon.setImageDrawable(AppInfoLoader.getAppIcon(boostedPackage, this));
         boostedGameIcon.setImageDrawable(AppInfoLoader.getAppIcon(boostedPackage, this));
         appNameView.setText(AppInfoLoader.getAppLabel(boostedPackage, this));

@@ -222,7 +222,7 @@ public class AutoBoostService extends Service {
                     new NotificationCompat.Builder(this, CHANNELID)
                             .setContentTitle("Auto Boost Running")
                             .setColor(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
-                            .setContentText((CharSequence) input)
+                            .setContentText(input)
                             .setSmallIcon(R.drawable.icon_white)
                             .setContentIntent(pendingIntent);
 

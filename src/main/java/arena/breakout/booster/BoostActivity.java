@@ -222,7 +222,7 @@ public class BoostActivity extends AppCompatActivity {
         setContentView(R.layout.activity_boost);
 
         //adView
-        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
         // The banner is created in code and added to the layout container from the content view.
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
@@ -276,38 +276,38 @@ public class BoostActivity extends AppCompatActivity {
         processKillerThread = new ProcessKillerThread(BoostActivity.this);
 
         // IMAGE VIEWS
-        iconView1 = (ImageView) findViewById(R.id.imageView1);
-        iconView2 = (ImageView) findViewById(R.id.imageView2);
-        iconView3 = (ImageView) findViewById(R.id.imageView3);
-        iconView4 = (ImageView) findViewById(R.id.imageView4);
-        iconView5 = (ImageView) findViewById(R.id.imageView5);
-        iconView6 = (ImageView) findViewById(R.id.imageView6);
-        iconView7 = (ImageView) findViewById(R.id.imageView7);
-        iconView8 = (ImageView) findViewById(R.id.imageView8);
-        iconView9 = (ImageView) findViewById(R.id.imageView9);
-        iconView10 = (ImageView) findViewById(R.id.imageView10);
-        iconView11 = (ImageView) findViewById(R.id.imageView11);
-        iconView12 = (ImageView) findViewById(R.id.imageView12);
-        iconView13 = (ImageView) findViewById(R.id.imageView13);
-        iconView14 = (ImageView) findViewById(R.id.imageView14);
-        appIconView = (ImageView) findViewById(R.id.imgApplicationIcon);
+        iconView1 = findViewById(R.id.imageView1);
+        iconView2 = findViewById(R.id.imageView2);
+        iconView3 = findViewById(R.id.imageView3);
+        iconView4 = findViewById(R.id.imageView4);
+        iconView5 = findViewById(R.id.imageView5);
+        iconView6 = findViewById(R.id.imageView6);
+        iconView7 = findViewById(R.id.imageView7);
+        iconView8 = findViewById(R.id.imageView8);
+        iconView9 = findViewById(R.id.imageView9);
+        iconView10 = findViewById(R.id.imageView10);
+        iconView11 = findViewById(R.id.imageView11);
+        iconView12 = findViewById(R.id.imageView12);
+        iconView13 = findViewById(R.id.imageView13);
+        iconView14 = findViewById(R.id.imageView14);
+        appIconView = findViewById(R.id.imgApplicationIcon);
 
         //Animations
-        rocketAnimation = (LottieAnimationView) findViewById(R.id.animation_view_rocket);
-        waveAnimation = (LottieAnimationView) findViewById(R.id.animation_view_wave);
+        rocketAnimation = findViewById(R.id.animation_view_rocket);
+        waveAnimation = findViewById(R.id.animation_view_wave);
 
 
         //TEXT VIEWS
-        appNameText = (TextView) findViewById(R.id.txtApplicationName);
-        animatedIconsContainer = (RelativeLayout) findViewById(R.id.animatedIconsContainer);
-        boostedContainer = (RelativeLayout) findViewById(R.id.boostedContainerView);
+        appNameText = findViewById(R.id.txtApplicationName);
+        animatedIconsContainer = findViewById(R.id.animatedIconsContainer);
+        boostedContainer = findViewById(R.id.boostedContainerView);
 
-        boostStatusText = (TextView) findViewById(R.id.txtBoostStatus);
-        boostedIcon = (ImageView) findViewById(R.id.boostedIcon);
+        boostStatusText = findViewById(R.id.txtBoostStatus);
+        boostedIcon = findViewById(R.id.boostedIcon);
 
         //buttons
-        normalStartButton = (Button) findViewById(R.id.btnStartNormal);
-        gfxStartButton = (Button) findViewById(R.id.btnStartwithGfx);
+        normalStartButton = findViewById(R.id.btnStartNormal);
+        gfxStartButton = findViewById(R.id.btnStartwithGfx);
 
 
         //================================================================================================================================

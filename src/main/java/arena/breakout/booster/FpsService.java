@@ -52,7 +52,7 @@ public class FpsService extends Service {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "exampleServiceChannel");
         notificationBuilder.setContentTitle("FPS Monitor is Active!");
-        notificationBuilder.setContentText((CharSequence) "Touche to close.");
+        notificationBuilder.setContentText("Touche to close.");
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource
                 (this.getResources(), R.mipmap.ic_launcher));
         notificationBuilder.setSmallIcon(R.drawable.icon_white);

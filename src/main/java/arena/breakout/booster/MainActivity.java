@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final ProgressBar containerProgressBar = (ProgressBar)findViewById(R.id.containerProgressBar);
-                final RecyclerView recycleViewNoSystemApps = (RecyclerView) findViewById(R.id.recycleViewNoSystemApps);
+                final ProgressBar containerProgressBar = findViewById(R.id.containerProgressBar);
+                final RecyclerView recycleViewNoSystemApps = findViewById(R.id.recycleViewNoSystemApps);
                 BoosterDbHelper dbHelper = new BoosterDbHelper(appContext);
                 ArrayList<AppInfo> apps = dbHelper.getNonSystemApps(appContext);
                 GridLayoutManager layoutManager = new GridLayoutManager(appContext, 3);
@@ -237,18 +237,18 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             super.onPostExecute(resultCode);
             progressView.setVisibility(View.GONE);
 
-            RelativeLayout containerHidingRecyclerView = (RelativeLayout) MainActivity.this.findViewById(R.id.content_HidingRecyclerView);
+            RelativeLayout containerHidingRecyclerView = MainActivity.this.findViewById(R.id.content_HidingRecyclerView);
             final GridLayoutManager gamesLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
             final GridLayoutManager pubgLayoutManager = new GridLayoutManager(MainActivity.this.appContext, 4);
 
 
-            RecyclerView gamesRecyclerView = (RecyclerView) MainActivity.this.findViewById(R.id.recycleViewGamesInBoost);
-            RecyclerView pubgRecyclerView = (RecyclerView) MainActivity.this.findViewById(R.id.recycleViewPUBGInBoost);
+            RecyclerView gamesRecyclerView = MainActivity.this.findViewById(R.id.recycleViewGamesInBoost);
+            RecyclerView pubgRecyclerView = MainActivity.this.findViewById(R.id.recycleViewPUBGInBoost);
 
             gamesRecyclerView.setLayoutManager(gamesLayoutManager);
             pubgRecyclerView.setLayoutManager(pubgLayoutManager);
 
-            final Button containerOkBtn = (Button) findViewById(R.id.containerOkBtn);
+            final Button containerOkBtn = findViewById(R.id.containerOkBtn);
 
             // The tag holds the last visibility seen. It is seeded before the listener is added,
             // so the first layout pass does not count as a change.
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            progressText.setText("Loading Games.. " + String.valueOf(values[0]) + "%");
+            progressText.setText("Loading Games.. " + values[0] + "%");
             progressBar.setProgress(values[0]);
             return;
         }
@@ -324,11 +324,11 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
             // The views are looked up here on the main thread, before doInBackground starts, so
             // that onProgressUpdate and onPostExecute can use them. The maximum of 100 matches the
             // percent values that are published.
-            progressView = (LinearLayout) MainActivity.this.findViewById(R.id.progress_view);
+            progressView = MainActivity.this.findViewById(R.id.progress_view);
             progressView.setVisibility(View.VISIBLE);
-            progressBar = (ProgressBar)MainActivity.this.findViewById(R.id.progressBar);
+            progressBar = MainActivity.this.findViewById(R.id.progressBar);
             progressBar.setMax(100);
-            progressText = (TextView) MainActivity.this.findViewById(R.id.txt_progress);
+            progressText = MainActivity.this.findViewById(R.id.txt_progress);
         }
     }
 
@@ -347,14 +347,14 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         this.appContext = this;
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
@@ -364,25 +364,25 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         this.memoryMonitor = new MemoryMonitorThread();
 
-        this.deviceValueText = (TextView) findViewById(R.id.txtDeviceValue);
-        this.batteryLevelText = (TextView) findViewById(R.id.txtBatteryLevelValue);
-        this.batteryHealthText = (TextView) findViewById(R.id.txtBatteryHealthValue);
-        this.ramPercentText = (TextView) findViewById(R.id.txtRamPercent);
+        this.deviceValueText = findViewById(R.id.txtDeviceValue);
+        this.batteryLevelText = findViewById(R.id.txtBatteryLevelValue);
+        this.batteryHealthText = findViewById(R.id.txtBatteryHealthValue);
+        this.ramPercentText = findViewById(R.id.txtRamPercent);
 
-        this.rippleBackground = (RippleBackground) findViewById(R.id.content);
-        this.startBoostingIcon = (ImageView) findViewById(R.id.startBoostingIcon);
-        this.waveView = (YPWaveView) findViewById(R.id.waveLoadingView2);
-        this.autoBoostSwitch = (SwitchCompat) findViewById(R.id.autoBoostSwitch);
-        this.fpsSwitch = (SwitchCompat)findViewById(R.id.fpsSwitch);
-        this.kenBurnsView = (KenBurnsView) findViewById(R.id.animatedImageview);
+        this.rippleBackground = findViewById(R.id.content);
+        this.startBoostingIcon = findViewById(R.id.startBoostingIcon);
+        this.waveView = findViewById(R.id.waveLoadingView2);
+        this.autoBoostSwitch = findViewById(R.id.autoBoostSwitch);
+        this.fpsSwitch = findViewById(R.id.fpsSwitch);
+        this.kenBurnsView = findViewById(R.id.animatedImageview);
 
 
-        this.fab = (FloatingActionButton) findViewById(R.id.fab);
+        this.fab = findViewById(R.id.fab);
 
 
         // The switch is set from the saved preference before its listener is attached below, so
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
         // The drawer is closed after any item, including ids not handled above, and the selection
         // is reported as handled.
-        DrawerLayout drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -794,7 +794,6 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
         // monitor that has been asked to stop but has not yet left its sleep is replaced too; it
         // ends when it wakes.
         if(this.memoryMonitor.getState() == Thread.State.TERMINATED || this.memoryMonitor.stopRequested){
-            this.memoryMonitor = null;
             this.memoryMonitor = new MemoryMonitorThread();
             this.memoryMonitor.start();
         }
@@ -853,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements  NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first, and that press does not count toward exit.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -57,20 +57,17 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public AppListAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
+        View v;
         switch(viewType){
             case 1:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_first_item, parent, false);
-                AppListAdapter.AppViewHolder ADviewHolder = new AppListAdapter.AppViewHolder(v);
-                return ADviewHolder;
+                return new AppListAdapter.AppViewHolder(v);
             case 2:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_item, parent, false);
-                AppListAdapter.AppViewHolder viewHolder = new AppListAdapter.AppViewHolder(v);
-                return viewHolder;
+                return new AppListAdapter.AppViewHolder(v);
             default:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_item, parent, false);
-                AppListAdapter.AppViewHolder CUviewHolder = new AppListAdapter.AppViewHolder(v);
-                return CUviewHolder;
+                return new AppListAdapter.AppViewHolder(v);
         }
     }
 
@@ -144,11 +141,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         private AppViewHolder(View view){
             super(view);
 
-            appName = (TextView) view.findViewById(R.id.Apk_Name);
-            packageName = (TextView) view.findViewById(R.id.Apk_Package_Name);
-            icon = (ImageView) view.findViewById(R.id.packageImage);
-            checkBox = (CheckBox) view.findViewById(R.id.appSelect);
-            addButton = (LinearLayout) view.findViewById(R.id.addGame);
+            appName = view.findViewById(R.id.Apk_Name);
+            packageName = view.findViewById(R.id.Apk_Package_Name);
+            icon = view.findViewById(R.id.packageImage);
+            checkBox = view.findViewById(R.id.appSelect);
+            addButton = view.findViewById(R.id.addGame);
 
             view.setOnClickListener(this);
 

@@ -52,20 +52,17 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 
     @Override
     public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
+        View v;
         switch(viewType){
             case 1:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_first_item_ad, parent, false);
-                RecommendAdapter.RecommendViewHolder ADviewHolder = new RecommendAdapter.RecommendViewHolder(v);
-                return ADviewHolder;
+                return new RecommendAdapter.RecommendViewHolder(v);
             case 2:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_item, parent, false);
-                RecommendAdapter.RecommendViewHolder viewHolder = new RecommendAdapter.RecommendViewHolder(v);
-                return viewHolder;
+                return new RecommendAdapter.RecommendViewHolder(v);
             default:
                 v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_item, parent, false);
-                RecommendAdapter.RecommendViewHolder CUviewHolder = new RecommendAdapter.RecommendViewHolder(v);
-                return CUviewHolder;
+                return new RecommendAdapter.RecommendViewHolder(v);
         }
 
     }
@@ -151,11 +148,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         private RecommendViewHolder(View view){
             super(view);
 
-            appName = (TextView) view.findViewById(R.id.Apk_Name);
-            packageName = (TextView) view.findViewById(R.id.Apk_Package_Name);
-            icon = (ImageView) view.findViewById(R.id.packageImage);
-            checkBox = (CheckBox) view.findViewById(R.id.appSelect);
-            addButton = (LinearLayout) view.findViewById(R.id.addGame);
+            appName = view.findViewById(R.id.Apk_Name);
+            packageName = view.findViewById(R.id.Apk_Package_Name);
+            icon = view.findViewById(R.id.packageImage);
+            checkBox = view.findViewById(R.id.appSelect);
+            addButton = view.findViewById(R.id.addGame);
 
             view.setOnClickListener(this);
 

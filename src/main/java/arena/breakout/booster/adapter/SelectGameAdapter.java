@@ -47,10 +47,8 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
 
     @Override
     public SelectGameAdapter.SelectGameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
-        v = LayoutInflater.from(appContext).inflate(R.layout.select_game_recyclerview_item, parent, false);
-        SelectGameAdapter.SelectGameViewHolder viewHolder = new SelectGameAdapter.SelectGameViewHolder(v);
-        return viewHolder;
+        View v = LayoutInflater.from(appContext).inflate(R.layout.select_game_recyclerview_item, parent, false);
+        return new SelectGameAdapter.SelectGameViewHolder(v);
     }
 
     @Override
@@ -107,10 +105,10 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
         private SelectGameViewHolder(View view){
             super(view);
 
-            appName = (TextView) view.findViewById(R.id.Apk_Name);
-            packageName = (TextView) view.findViewById(R.id.Apk_Package_Name);
-            icon = (ImageView) view.findViewById(R.id.packageImage);
-            checkBox = (CheckBox) view.findViewById(R.id.appSelect);
+            appName = view.findViewById(R.id.Apk_Name);
+            packageName = view.findViewById(R.id.Apk_Package_Name);
+            icon = view.findViewById(R.id.packageImage);
+            checkBox = view.findViewById(R.id.appSelect);
 
             view.setOnClickListener(this);
             // Row and checkbox share one handler, so a tap on either toggles exactly once.

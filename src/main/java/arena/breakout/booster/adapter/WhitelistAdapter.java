@@ -47,10 +47,8 @@ public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.Whit
 
     @Override
     public WhitelistAdapter.WhitelistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
-        v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_whitelist_item, parent, false);
-        WhitelistAdapter.WhitelistViewHolder viewHolder = new WhitelistAdapter.WhitelistViewHolder(v);
-        return viewHolder;
+        View v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_whitelist_item, parent, false);
+        return new WhitelistAdapter.WhitelistViewHolder(v);
     }
 
     @Override
@@ -107,10 +105,10 @@ public class WhitelistAdapter extends RecyclerView.Adapter<WhitelistAdapter.Whit
         private WhitelistViewHolder(View view){
             super(view);
 
-            appName = (TextView) view.findViewById(R.id.Apk_Name);
-            packageName = (TextView) view.findViewById(R.id.Apk_Package_Name);
-            icon = (ImageView) view.findViewById(R.id.packageImage);
-            checkBox = (CheckBox) view.findViewById(R.id.appSelect);
+            appName = view.findViewById(R.id.Apk_Name);
+            packageName = view.findViewById(R.id.Apk_Package_Name);
+            icon = view.findViewById(R.id.packageImage);
+            checkBox = view.findViewById(R.id.appSelect);
 
             view.setOnClickListener(this);
             // Sharing the handler lets a tap on the row or on the box toggle once.

@@ -48,10 +48,8 @@ public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapte
 
     @Override
     public WhitelistSysAdapter.WhitelistSysViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = null;
-        v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_whitelistsys_item, parent, false);
-        WhitelistSysAdapter.WhitelistSysViewHolder viewHolder = new WhitelistSysAdapter.WhitelistSysViewHolder(v);
-        return viewHolder;
+        View v = LayoutInflater.from(appContext).inflate(R.layout.recyclerview_whitelistsys_item, parent, false);
+        return new WhitelistSysAdapter.WhitelistSysViewHolder(v);
     }
 
     @Override
@@ -111,14 +109,14 @@ public class WhitelistSysAdapter extends RecyclerView.Adapter<WhitelistSysAdapte
         private WhitelistSysViewHolder(View view){
             super(view);
 
-            appName = (TextView) view.findViewById(R.id.Apk_Name);
-            packageName = (TextView) view.findViewById(R.id.Apk_Package_Name);
-            icon = (ImageView) view.findViewById(R.id.packageImage);
-            checkBox = (CheckBox) view.findViewById(R.id.appSelect);
+            appName = view.findViewById(R.id.Apk_Name);
+            packageName = view.findViewById(R.id.Apk_Package_Name);
+            icon = view.findViewById(R.id.packageImage);
+            checkBox = view.findViewById(R.id.appSelect);
 
-            itemLayout = (RelativeLayout) view.findViewById(R.id.item);
-            addGameLayout = (LinearLayout) view.findViewById(R.id.addGame);
-            contentLayout = (RelativeLayout) view.findViewById(R.id.content_HidingRecyclerView);
+            itemLayout = view.findViewById(R.id.item);
+            addGameLayout = view.findViewById(R.id.addGame);
+            contentLayout = view.findViewById(R.id.content_HidingRecyclerView);
 
 
 

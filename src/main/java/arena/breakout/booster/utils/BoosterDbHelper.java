@@ -22,7 +22,7 @@ public class BoosterDbHelper extends SQLiteOpenHelper {
 
     public BoosterDbHelper(Context context) {
         // Version 1; raising it runs onUpgrade, which discards every stored row.
-        super(context, "ArcadeBoosterDB", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "ArcadeBoosterDB", null, 1);
     }
 
     @Override
