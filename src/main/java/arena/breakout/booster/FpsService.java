@@ -45,7 +45,7 @@ public class FpsService extends Service {
         PendingIntent pendingIntent;
         // API 31 and above require an explicit mutability flag on a PendingIntent. Older versions
         // accept 0.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
         else pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 

@@ -324,7 +324,7 @@ public class GbUtils {
     public static String getForegroundApp(Context context) {
         String currentApp = "NULL";
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // Looks back 1000 * 1000 ms, about 16.7 minutes.
