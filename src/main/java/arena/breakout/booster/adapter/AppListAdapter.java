@@ -37,11 +37,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      * at positions 1 to size-1 and getItemCount counts the header too. Building a second adapter
      * on the same list adds another blank entry.
      */
-    public AppListAdapter(Context context, ArrayList<AppInfo> values, int resource, RelativeLayout EmptyPanel) {
+    public AppListAdapter(Context context, ArrayList<AppInfo> values, int resource, RelativeLayout emptyPanel) {
         // Only the application context is kept, so no activity reference outlives the screen.
         appContext = context.getApplicationContext();
         apps = values;
-        emptyPanel = EmptyPanel;
+        this.emptyPanel = emptyPanel;
 
         // placeholder entry for the header row at position 0
         apps.add(0, new AppInfo());

@@ -77,14 +77,14 @@ public class SelectGameAdapter extends RecyclerView.Adapter<SelectGameAdapter.Se
 
         // The box is visible only while the app is in boost, so an unchecked box is never shown.
         // Checked state and visibility are both set on every bind because holders are recycled.
-        boolean in_boost = apps.get(position).getInBoost() == 1;
-        if (in_boost) {
+        boolean inBoost = apps.get(position).getInBoost() == 1;
+        if (inBoost) {
             holder.checkBox.setChecked(true);
         }else {
             holder.checkBox.setChecked(false);
         }
 
-        if (in_boost) {
+        if (inBoost) {
             holder.checkBox.setVisibility(View.VISIBLE);
         }else {
             holder.checkBox.setVisibility(View.GONE);

@@ -222,16 +222,16 @@ public class GbUtils {
         showCustomToast(context, text, -2901478 , R.drawable.toast_background);
     }
 
-    public static void showCustomToast(Context context, String text, int text_color_id, int background_color_id) {
+    public static void showCustomToast(Context context, String text, int textColor, int backgroundResId) {
         // Create the Toast object
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast_pubg_layout, null);
-        layout.setBackgroundResource(background_color_id);
+        layout.setBackgroundResource(backgroundResId);
         TextView textView = layout.findViewById(R.id.toastText);
         textView.setText(text);
-        textView.setTextColor(text_color_id);
+        textView.setTextColor(textColor);
 
         toast.setView(layout);
 
